@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.util.function.Consumer;
 
 /**
  * Runs the app under Robolectric and plays the game engine's part, and no more: it reads the
@@ -41,17 +42,7 @@ public class GameConsole {
         ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class).create().start().resume();
         SdkAdapter adapter = controller.get().getSdkAdapter();
-        adapter.setListener(new SdkAdapter.Listener() {
-            @Override
-            public void onCallback(String callbackId, String result) {
-                out.println("callback " + callbackId + " " + result);
-            }
-
-            @Override
-            public void onEvent(String eventName, String data) {
-                out.println("event " + eventName + " " + data);
-            }
-        });
+        adapter.setListener(lines(out::println));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
             String[] call = line.trim().split(" ", 3);
@@ -62,5 +53,20 @@ public class GameConsole {
             }
         }
         controller.pause().stop().destroy();
+    }
+
+    /** A listener that hands each answer and event, as one line, to the sink. */
+    static SdkAdapter.Listener lines(Consumer<String> sink) {
+        return new SdkAdapter.Listener() {
+            @Override
+            public void onCallback(String callbackId, String result) {
+                sink.accept("callback " + callbackId + " " + result);
+            }
+
+            @Override
+            public void onEvent(String eventName, String data) {
+                sink.accept("event " + eventName + " " + data);
+            }
+        };
     }
 }

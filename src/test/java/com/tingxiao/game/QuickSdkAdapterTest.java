@@ -45,17 +45,7 @@ public class QuickSdkAdapterTest {
     public void start() {
         controller = Robolectric.buildActivity(MainActivity.class).create().start().resume();
         adapter = controller.get().getSdkAdapter();
-        adapter.setListener(new SdkAdapter.Listener() {
-            @Override
-            public void onCallback(String callbackId, String result) {
-                answers.add("callback " + callbackId + " " + result);
-            }
-
-            @Override
-            public void onEvent(String eventName, String data) {
-                answers.add("event " + eventName + " " + data);
-            }
-        });
+        adapter.setListener(GameConsole.lines(answers::add));
     }
 
     @After
