@@ -72,7 +72,6 @@ public class QuickSdkAdapter extends SdkAdapter {
         gameRoleInfo.setVipLevel("1");
         gameRoleInfo.setPartyId(alliance);               //帮派id
         gameRoleInfo.setPartyName("1");             //帮派名称
-        gameRoleInfo.setPartyId("1");               //帮派id
         gameRoleInfo.setPartyRoleName("");           //帮派角色名
         gameRoleInfo.setProfession("1");            //职业名称
         gameRoleInfo.setProfessionId("1");                //职业id
@@ -382,8 +381,7 @@ public class QuickSdkAdapter extends SdkAdapter {
 
             @Override
             public void onFailed(String code, String message) {
-                Log.w(tag, "QuickSdk登陆失败");
-                adapter.invokeCallback(loginCallbackId, "QuickSdk登陆失败:"+message);
+                Log.w(tag, "QuickSdk登陆失败:"+message);
                 JSONObject json = new JSONObject();
                 try {
                     json.put("code", 100);

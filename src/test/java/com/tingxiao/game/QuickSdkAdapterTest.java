@@ -85,7 +85,8 @@ public class QuickSdkAdapterTest {
     @Test
     public void loginAnswersTheUserOrCode100OnFailureOrCode1OnCancel() throws Exception {
         adapter.callSdk("1", "login", "");
-        assertEquals(100, json(answers.size() - 1).getInt("code"));
+        assertEquals(1, answers.size());
+        assertEquals(100, json(0).getInt("code"));
 
         adapter.callSdk("2", "init", INIT);
         answers.clear();
