@@ -238,12 +238,12 @@ public class QuickSdkAdapter extends SdkAdapter {
 
     private void initSdk(String params) {
         Log.d(tag, "开始初始化" + params);
-        String appKey = "-1",apppCode = "-1";
+        String appKey = "-1",appCode = "-1";
         try {
             JSONObject jsonObject = new JSONObject(params);
             // The key is spelled "apppCode" and must match the caller's JSON exactly. It is read
             // first, so if it is missing, appKey also stays "-1" and init runs with both defaults.
-            apppCode = jsonObject.getString("apppCode");
+            appCode = jsonObject.getString("apppCode");
             appKey = jsonObject.getString("appKey");
         } catch (JSONException e) {
             Log.e(tag, e.toString());
@@ -252,7 +252,7 @@ public class QuickSdkAdapter extends SdkAdapter {
         Log.w(tag, "初始化QuickSdk线程:" + threadName);
         // Init runs even when parsing failed. Its result comes back through the InitNotifier set
         // in registerNotifiers.
-        Sdk.getInstance().init(this.activity ,apppCode,appKey);
+        Sdk.getInstance().init(this.activity ,appCode,appKey);
 
     }
 
@@ -345,9 +345,9 @@ public class QuickSdkAdapter extends SdkAdapter {
 
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String code, String message) {
                 Log.d(tag, "Init failed");
-                adapter.invokeCallback(initCallbackId,s1);
+                adapter.invokeCallback(initCallbackId,message);
             }
 
         });
@@ -432,7 +432,7 @@ public class QuickSdkAdapter extends SdkAdapter {
 
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String code, String message) {
 
             }
 
@@ -477,7 +477,7 @@ public class QuickSdkAdapter extends SdkAdapter {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String code, String message) {
 
             }
 
@@ -508,12 +508,12 @@ public class QuickSdkAdapter extends SdkAdapter {
             }
 
             @Override
-            public void onCancel(String s) {
+            public void onCancel(String cpOrderID) {
 
                 JSONObject json = new JSONObject();
                 try {
                     json.put("code", 1);
-                    json.put("orderId", s);
+                    json.put("orderId", cpOrderID);
                     json.put("msg", "pay cancel");
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
@@ -524,14 +524,14 @@ public class QuickSdkAdapter extends SdkAdapter {
             }
 
             @Override
-            public void onFailed(String s, String s1, String s2) {
+            public void onFailed(String cpOrderID, String message, String trace) {
 
                 JSONObject json = new JSONObject();
                 try {
                     json.put("code", 2);
-                    json.put("orderId", s);
-                    json.put("msg", s1);
-                    json.put("trace", s2);
+                    json.put("orderId", cpOrderID);
+                    json.put("msg", message);
+                    json.put("trace", trace);
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
