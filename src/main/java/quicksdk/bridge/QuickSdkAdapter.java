@@ -166,8 +166,7 @@ public class QuickSdkAdapter extends SdkAdapter {
             } catch (JSONException e) {
                 Log.i(tag, "onAdLoadSuccess:" + e.toString());
             }
-            String jsonString = json.toString();
-            sendEvent("SdkAccount", jsonString);
+            sendEvent("SdkAccount", json.toString());
         }
 
     }
@@ -248,8 +247,7 @@ public class QuickSdkAdapter extends SdkAdapter {
         } catch (JSONException e) {
             Log.e(tag, e.toString());
         }
-        String threadName = Thread.currentThread().getName();
-        Log.w(tag, "初始化QuickSdk线程:" + threadName);
+        Log.w(tag, "初始化QuickSdk线程:" + Thread.currentThread().getName());
         // Init runs even when parsing failed. Its result comes back through the InitNotifier set
         // in registerNotifiers.
         Sdk.getInstance().init(this.activity ,appCode,appKey);
@@ -330,7 +328,6 @@ public class QuickSdkAdapter extends SdkAdapter {
 
         // The callback ids are fields read when a notifier fires, not when it is registered, so
         // each reply goes to whichever id the latest dispatchCall stored.
-        final QuickSdkAdapter adapter = this;
 
         //初始化回调
         QuickSDK.getInstance().setInitNotifier(new InitNotifier() {
@@ -340,14 +337,14 @@ public class QuickSdkAdapter extends SdkAdapter {
                 Log.d(tag, "Init success");
                 // "0" means init succeeded. On failure the SDK's message text is returned instead,
                 // so any other value is an error.
-                adapter.invokeCallback(initCallbackId,"0");
+                invokeCallback(initCallbackId,"0");
             }
 
 
             @Override
             public void onFailed(String code, String message) {
                 Log.d(tag, "Init failed");
-                adapter.invokeCallback(initCallbackId,message);
+                invokeCallback(initCallbackId,message);
             }
 
         });
@@ -375,8 +372,7 @@ public class QuickSdkAdapter extends SdkAdapter {
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
-                String jsonString = json.toString();
-                adapter.invokeCallback(loginCallbackId, jsonString);
+                invokeCallback(loginCallbackId, json.toString());
             }
 
             @Override
@@ -389,9 +385,7 @@ public class QuickSdkAdapter extends SdkAdapter {
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
-                String jsonString = json.toString();
-
-                adapter.invokeCallback(loginCallbackId, jsonString);
+                invokeCallback(loginCallbackId, json.toString());
             }
 
             @Override
@@ -404,8 +398,7 @@ public class QuickSdkAdapter extends SdkAdapter {
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
-                String jsonString = json.toString();
-                adapter.invokeCallback(loginCallbackId, jsonString);
+                invokeCallback(loginCallbackId, json.toString());
             }
 
         });
@@ -426,8 +419,7 @@ public class QuickSdkAdapter extends SdkAdapter {
                 } catch (JSONException e) {
                     Log.i(tag, "onAdLoadSuccess:" + e.toString());
                 }
-                String json2Str = json.toString();
-                adapter.sendEvent("SdkAccount", json2Str);
+                sendEvent("SdkAccount", json.toString());
             }
 
 
@@ -451,8 +443,7 @@ public class QuickSdkAdapter extends SdkAdapter {
                 } catch (JSONException e) {
                     Log.i(tag, "onAdLoadSuccess:" + e.toString());
                 }
-                String json2Str = json.toString();
-                adapter.sendEvent("SdkAccount", json2Str);
+                sendEvent("SdkAccount", json.toString());
             }
 
             @Override
@@ -500,8 +491,7 @@ public class QuickSdkAdapter extends SdkAdapter {
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
-                String jsonString = json.toString();
-                adapter.invokeCallback(payCallbackId,jsonString);
+                invokeCallback(payCallbackId,json.toString());
                 // The id is cleared after any pay result, so a later pay notification without a
                 // new "payment" call is sent with a null id.
                 payCallbackId = null;
@@ -518,8 +508,7 @@ public class QuickSdkAdapter extends SdkAdapter {
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
-                String jsonString = json.toString();
-                adapter.invokeCallback(payCallbackId,jsonString);
+                invokeCallback(payCallbackId,json.toString());
                 payCallbackId = null;
             }
 
@@ -535,8 +524,7 @@ public class QuickSdkAdapter extends SdkAdapter {
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
-                String jsonString = json.toString();
-                adapter.invokeCallback(payCallbackId,jsonString);
+                invokeCallback(payCallbackId,json.toString());
                 payCallbackId = null;
 
             }
